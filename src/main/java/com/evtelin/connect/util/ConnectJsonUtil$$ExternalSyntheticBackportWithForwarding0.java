@@ -1,0 +1,4 @@
+package com.evtelin.connect.util;
+
+public final class ConnectJsonUtil$$ExternalSyntheticBackportWithForwarding0 {
+}
