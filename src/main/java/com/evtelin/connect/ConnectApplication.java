@@ -116,7 +116,7 @@ public class ConnectApplication {
 	 *
 	 * @return ConnectApplication
 	 */
-	private ConnectApplication enableFuse() {
+	public ConnectApplication enableFuse() {
 		// Needs starter() to have run first, since BDConvert is initialised with
 		// LocalApplication.get().
 		AttributionAccurateBeforeRegister.attributionWayEnum = AttributionParamWayEnum.FUSE;

@@ -1,0 +1,39 @@
+package com.evtelin.connect.dto.request;
+
+/**
+ * 设备绑定支付宝用户 请求DTO
+ */
+public class AccountBindAliPayRequestDto {
+    /** 应用内产品ID */
+    private String productId;
+
+    /** 应用用户ID */
+    private String appUserId;
+
+    /** 支付宝授权码 */
+    private String code;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getAppUserId() {
+        return appUserId;
+    }
+
+    public void setAppUserId(String appUserId) {
+        this.appUserId = appUserId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,50 @@
+package com.evtelin.connect.dto.request;
+
+/**
+ * 设备绑定微信用户 请求DTO
+ */
+public class AccountBindWeChatRequestDto {
+    /** 应用内产品ID */
+    private String productId;
+
+    /** 应用用户ID */
+    private String appUserId;
+
+    /** 外部营销账户ID */
+    private String accountWzId;
+
+    /** 微信授权码 */
+    private String code;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getAppUserId() {
+        return appUserId;
+    }
+
+    public void setAppUserId(String appUserId) {
+        this.appUserId = appUserId;
+    }
+
+    public String getAccountWzId() {
+        return accountWzId;
+    }
+
+    public void setAccountWzId(String accountWzId) {
+        this.accountWzId = accountWzId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,28 @@
+package com.evtelin.connect.vo.response;
+
+/**
+ * 粗归因 响应
+ */
+public class AttributionRoughResponse {
+    /** 应用用户ID */
+    private String appUserId;
+
+    /** 标记ID */
+    private String markId;
+
+    public String getAppUserId() {
+        return appUserId;
+    }
+
+    public void setAppUserId(String appUserId) {
+        this.appUserId = appUserId;
+    }
+
+    public String getMarkId() {
+        return markId;
+    }
+
+    public void setMarkId(String markId) {
+        this.markId = markId;
+    }
+}
