@@ -29,6 +29,7 @@ public class ConnectInitHandle {
         serveAppUserHandle.put(ServeEnum.AD, new AdConnectAppUserServiceImpl());
         serveProductHandle.put(ServeEnum.WZ, new WzConnectProductServiceImpl());
         serveAppUserHandle.put(ServeEnum.WZ, new WzConnectAppUserServiceImpl());
+        TimeSyncExecutor.run();
     }
 
     /**

@@ -210,7 +210,7 @@ public class ConnectHttpUtil {
                 if (entry.getValue() != null && !"".equals(entry.getValue())) {
                     try {
                         param.append(entry.getKey()).append("=")
-                                .append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8.toString()))
+                                .append(URLEncoder.encode(entry.getValue() instanceof String ? (String) entry.getValue() : ConnectJsonUtil.toJson(entry.getValue()), StandardCharsets.UTF_8.toString()))
                                 .append("&");
                     } catch (UnsupportedEncodingException e) {
                         throw new RuntimeException(e);

@@ -606,9 +606,7 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 					}
 					AccountTaskResponse item = new AccountTaskResponse();
 					item.setItemCode(map.get("itemCode") == null ? null : String.valueOf(map.get("itemCode")));
-					// The name is read from the key "nane" exactly as spelled. Changing the key
-					// changes which server field fills name.
-					item.setName(map.get("nane") == null ? null : String.valueOf(map.get("nane")));
+					item.setName(map.get("name") == null ? null : String.valueOf(map.get("name")));
 					item.setTitle(map.get("title") == null ? null : String.valueOf(map.get("title")));
 					// taskPools and schedules are never null here. When the server omits them,
 					// they are empty lists.

@@ -1,0 +1,82 @@
+package com.evtelin.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+
+import com.bytedance.ads.convert.BDConvert;
+import com.evtelin.connect.core.TimeSyncExecutor;
+import com.evtelin.connect.dto.AttributionDto;
+import com.evtelin.connect.enums.ServeEnum;
+import com.evtelin.connect.vo.response.ProductProtocolResponse;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSigningInfo;
+
+import java.io.InputStream;
+import java.util.List;
+
+import stub.ConnectBackendStub;
+
+public class ConnectApplicationTest extends ConnectTestBase {
+    /** The SHA-256 fingerprint of app-cert.der as keytool prints it. */
+    static final String CERT_KEY = "11:D2:38:DE:5C:C8:C5:8E:D7:F8:34:33:0D:45:7F:D5:A5:AD:81:14:79:24:8F:2A:18:23:46:16:97:08:84:CF";
+
+    @Test
+    public void setupTakesTheKeyFromTheSigningCertificateAndPointsAtTheStandIn() throws Exception {
+        for (ServeEnum serve : ServeEnum.values()) {
+            setup(serve);
+            Application app = RuntimeEnvironment.getApplication();
+            byte[] der;
+            try (InputStream in = getClass().getResourceAsStream("app-cert.der")) {
+                der = in.readAllBytes();
+            }
+            SigningInfo signingInfo = new SigningInfo();
+            ((ShadowSigningInfo) Shadow.extract(signingInfo)).setSignatures(new Signature[]{new Signature(der)});
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
+            info.signingInfo = signingInfo;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ConnectBackendStub.KEYS.put(APP, CERT_KEY);
+
+            ConnectApplication.starter(app).setApp(serve, APP).isDev();
+            List<ProductProtocolResponse> protocols = ok(ConnectProduct::getProtocols);
+            assertEquals("user", protocols.get(1).getProtocolCode());
+            assertTrue(sent("/product/protocols").get(0).get("path").startsWith(serve == ServeEnum.AD ? "/ad/" : "/wz/"));
+        }
+        // The first call waited for the clock of the stand-in.
+        assertTrue(Math.abs(System.currentTimeMillis() - TimeSyncExecutor.currentTime) < 600_000);
+    }
+
+    @Test
+    public void aWrongSecretKeyWarnsWithTheStandInsMessage() throws Exception {
+        setup(ServeEnum.AD);
+        ConnectApplication.starter(RuntimeEnvironment.getApplication()).setApp(ServeEnum.AD, APP, "wrong-key");
+        assertEquals("签名错误", warned(ConnectProduct::getProtocols));
+    }
+
+    @Test
+    public void accurateAttributionRunsThePreCheckAndFuseSendsTheLaunchEventASecondBefore() throws Exception {
+        setup(ServeEnum.WZ);
+        ConnectApplication application = ConnectApplication.starter(RuntimeEnvironment.getApplication());
+        application.attributionAccurateBefore(() -> false);
+        assertEquals("attribution accurate before check failed",
+                warned(c -> ConnectAppUser.attributionAccurate(new AttributionDto(), c)));
+        assertTrue(sent("/attribution/matching").isEmpty());
+
+        int launches = BDConvert.INSTANCE.getLaunchEventCount();
+        application.attributionAccurateBefore(() -> true).enableFuse();
+        long start = System.currentTimeMillis();
+        ok(c -> ConnectAppUser.attributionAccurate(new AttributionDto(), c));
+        assertTrue(System.currentTimeMillis() - start >= 1000);
+        assertEquals(launches + 1, BDConvert.INSTANCE.getLaunchEventCount());
+        assertEquals("FUSE", sent("/attribution/matching").get(0).get("way"));
+    }
+}
