@@ -157,7 +157,7 @@ class NotifyService : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
 
         // A missing extra becomes the text "null", not a Kotlin null.
-        areaCode = intent.getStringExtra("areaCode").toString()
+        areaCode = SPUtils.getInstance().getString("areaCode")
 
         val weatherNotify = NotifyUtils.createNotify(applicationContext)
 

@@ -1,6 +1,7 @@
 package com.velvelix.weather.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class WidgetSpeakTest extends WeatherHost {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tap(v, R.id.linearLayout);
         assertEquals(SPOKEN, engine.getLastSpokenText());
-        assertTrue(!engine.isStopped());
+        assertFalse(engine.isStopped());
         tap(v, R.id.linearLayout);
         assertTrue(engine.isStopped());
         assertEquals(1, engine.getSpokenTextList().size());
