@@ -1,0 +1,165 @@
+package com.qingyuxianzhi.xianzhi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.evtelin.connect.ConnectAppUser;
+import com.evtelin.connect.TestMainUseCase;
+import com.evtelin.connect.core.Callback;
+import com.evtelin.connect.util.GenerateSecretUtil;
+import com.evtelin.connect.vo.response.AttributionRoughResponse;
+import com.velvelix.weather.notify.NotifyService;
+import com.velvelix.weather.notify.NotifyUtils;
+import com.velvelix.weather.widget.BaseWidget;
+import com.velvelix.weather.widget.WeatherWidget1;
+import com.velvelix.weather.widget.WeatherWidget2;
+import com.velvelix.weather.widget.WeatherWidget3;
+import com.velvelix.weather.widget.WeatherWidget4;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSigningInfo;
+
+import java.io.InputStream;
+import java.time.Duration;
+
+import stub.ConnectBackendStub;
+import stub.WeatherServerStub;
+
+/**
+ * The start command's launcher, not a test: it starts both stand-ins and does the host's part
+ * only (signing certificate, home screen, system services), places widgets 1-4, saves an area code
+ * and starts the notification as the app would, runs TestMainUseCase with a few of its example
+ * calls, then prints what each widget and the notification show and the example's log lines.
+ * It asserts nothing. Run: mvn -B -q test -Dtest=StartHost -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartHost {
+
+    @Test
+    public void start() throws Exception {
+        WeatherServerStub.start();
+        ConnectBackendStub.start(Integer.getInteger("connect.backend.port", 18080));
+        Application app = RuntimeEnvironment.getApplication();
+
+        // The host: the installed package's signing certificate and the device id.
+        byte[] der;
+        try (InputStream in = getClass().getResourceAsStream("/com/evtelin/connect/app-cert.der")) {
+            der = in.readAllBytes();
+        }
+        SigningInfo signingInfo = new SigningInfo();
+        ((ShadowSigningInfo) Shadow.extract(signingInfo)).setSignatures(new Signature[]{new Signature(der)});
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES
+                | PackageManager.GET_META_DATA | PackageManager.GET_PROVIDERS | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES);
+        info.signingInfo = signingInfo;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // The host: the app's default process, WorkManager from the manifest's provider, the network up.
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.qingyuxianzhi.xianzhi.androidx-startup");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+
+        // The app saves its area code; the home screen places the four widgets (registered by name,
+        // as the system delivers an explicit broadcast to the receiver it names).
+        SPUtils.getInstance().put("areaCode", "110105");
+        Class<?>[] widgets = {WeatherWidget1.class, WeatherWidget2.class, WeatherWidget3.class, WeatherWidget4.class};
+        int[] layouts = {R.layout.weather_widget_layout_1, R.layout.weather_widget_layout_2, R.layout.weather_widget_layout_3, R.layout.weather_widget_layout_4};
+        int[] ids = new int[widgets.length];
+        AppWidgetManager home = AppWidgetManager.getInstance(app);
+        for (int i = 0; i < widgets.length; i++) {
+            app.registerReceiver((BaseWidget) widgets[i].getDeclaredConstructor().newInstance(), new IntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            ids[i] = shadowOf(home).createWidget(widgets[i].asSubclass(android.appwidget.AppWidgetProvider.class), layouts[i]);
+        }
+
+        // The app starts the notification; the system creates the service.
+        NotifyUtils.sendNotify(app, true);
+        ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        // The SDK's example: its setup, the backend knowing the app's key, a few of its calls.
+        TestMainUseCase example = new TestMainUseCase();
+        example.run(app);
+        ConnectBackendStub.KEYS.put("YOUR_APP_ID", GenerateSecretUtil.getSecurityKey());
+        // The app attributes its user first, as the account calls need.
+        String[] attributed = new String[1];
+        ConnectAppUser.attributionRough(new Callback<AttributionRoughResponse>() {
+            public void ok(AttributionRoughResponse data) {
+                attributed[0] = "app user " + data.getAppUserId();
+            }
+
+            public void warn(Integer code, String message) {
+                attributed[0] = code + " " + message;
+            }
+
+            public void error(Integer code, String message) {
+                warn(code, message);
+            }
+        });
+        while (attributed[0] == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("== attribution: " + attributed[0]);
+        example.getCustomMenuContentTest();
+        example.bindWeChat();
+        example.accountInfo();
+        example.reportConversionEvent();
+
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (android.content.Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) service.withIntent(next).startCommand(0, 2);
+            Thread.sleep(20);
+        }
+
+        for (int i = 0; i < ids.length; i++) System.out.println("== " + widgets[i].getSimpleName() + ": " + texts(shadowOf(home).getViewFor(ids[i])));
+        View notification = shadowOf(service.get()).getLastForegroundNotification().contentView.apply(app, null);
+        System.out.println("== notification: " + texts(notification));
+        System.out.println("== TestMainUseCase log:");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDK")) System.out.println("   " + item.msg);
+        service.destroy();
+        ConnectBackendStub.stop();
+        WeatherServerStub.stop();
+    }
+
+    /** The non-empty texts of a view tree, in order. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() == 0 ? "" : text + " | ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
