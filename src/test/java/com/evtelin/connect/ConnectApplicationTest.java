@@ -2,26 +2,19 @@ package com.evtelin.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 
 import com.bytedance.ads.convert.BDConvert;
 import com.evtelin.connect.core.TimeSyncExecutor;
 import com.evtelin.connect.dto.AttributionDto;
 import com.evtelin.connect.enums.ServeEnum;
 import com.evtelin.connect.vo.response.ProductProtocolResponse;
+import com.qingyuxianzhi.xianzhi.Host;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSigningInfo;
 
-import java.io.InputStream;
 import java.util.List;
 
 import stub.ConnectBackendStub;
@@ -35,15 +28,7 @@ public class ConnectApplicationTest extends ConnectTestBase {
         for (ServeEnum serve : ServeEnum.values()) {
             setup(serve);
             Application app = RuntimeEnvironment.getApplication();
-            byte[] der;
-            try (InputStream in = getClass().getResourceAsStream("app-cert.der")) {
-                der = in.readAllBytes();
-            }
-            SigningInfo signingInfo = new SigningInfo();
-            ((ShadowSigningInfo) Shadow.extract(signingInfo)).setSignatures(new Signature[]{new Signature(der)});
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
-            info.signingInfo = signingInfo;
-            shadowOf(app.getPackageManager()).installPackage(info);
+            Host.signWithTestCertificate(app);
             ConnectBackendStub.KEYS.put(APP, CERT_KEY);
 
             ConnectApplication.starter(app).setApp(serve, APP).isDev();

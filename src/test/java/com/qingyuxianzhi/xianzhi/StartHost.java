@@ -6,19 +6,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.startup.InitializationProvider;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evtelin.connect.ConnectAppUser;
@@ -40,12 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowSigningInfo;
 
-import java.io.InputStream;
 import java.time.Duration;
 
 import stub.ConnectBackendStub;
@@ -68,26 +56,9 @@ public class StartHost {
         Application app = RuntimeEnvironment.getApplication();
 
         // The host: the installed package's signing certificate and the device id.
-        byte[] der;
-        try (InputStream in = getClass().getResourceAsStream("/com/evtelin/connect/app-cert.der")) {
-            der = in.readAllBytes();
-        }
-        SigningInfo signingInfo = new SigningInfo();
-        ((ShadowSigningInfo) Shadow.extract(signingInfo)).setSignatures(new Signature[]{new Signature(der)});
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES
-                | PackageManager.GET_META_DATA | PackageManager.GET_PROVIDERS | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES);
-        info.signingInfo = signingInfo;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        Host.signWithTestCertificate(app);
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        // The host: the app's default process, WorkManager from the manifest's provider, the network up.
-        app.getApplicationInfo().processName = app.getPackageName();
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.qingyuxianzhi.xianzhi.androidx-startup");
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        Host.startWorkManagerOnline(app);
 
         // The app saves its area code; the home screen places the four widgets (registered by name,
         // as the system delivers an explicit broadcast to the receiver it names).
@@ -134,7 +105,8 @@ public class StartHost {
         example.accountInfo();
         example.reportConversionEvent();
 
-        for (int i = 0; i < 80; i++) {
+        // A few seconds of the app running, until the example's four calls have logged their outcome.
+        for (int i = 0; i < 80 || i < 300 && ShadowLog.getLogsForTag("SDK").size() < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (android.content.Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) service.withIntent(next).startCommand(0, 2);
             Thread.sleep(20);

@@ -20,8 +20,4 @@ public enum BehaviorTypeEnum {
     public Integer getCode() {
         return code;
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -43,8 +43,4 @@ public enum ConnectEnvEnum {
     public String getUrlWz() {
         return String.format(urlWz, getPort());
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -20,8 +20,4 @@ public enum WithdrawalModeEnum {
     public Integer getCode() {
         return code;
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

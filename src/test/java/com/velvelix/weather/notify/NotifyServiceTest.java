@@ -9,16 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 
+import com.qingyuxianzhi.xianzhi.Host;
 import com.qingyuxianzhi.xianzhi.R;
 import com.velvelix.weather.WeatherHost;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,17 +52,7 @@ public class NotifyServiceTest extends WeatherHost {
     @Test
     public void notificationShowsTheWorkersWeatherSpeaksAndStopsWithItsWork() throws Exception {
         saveArea(AREA);
-        // The host's part: the app runs in its default process (Robolectric leaves its name unset,
-        // and WorkManager schedules nothing in another process), WorkManager starts from the
-        // manifest's provider, the network is up.
-        app.getApplicationInfo().processName = app.getPackageName();
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.qingyuxianzhi.xianzhi.androidx-startup");
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        Host.startWorkManagerOnline(app);
 
         NotifyUtils.sendNotify(app, true);
         service = Robolectric.buildService(NotifyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, startId);

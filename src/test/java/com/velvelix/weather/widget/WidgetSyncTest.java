@@ -36,11 +36,11 @@ public class WidgetSyncTest extends WeatherHost {
         assertEquals("更新中", text(v, R.id.textView2));
         assertFalse(v.findViewById(R.id.syncWeightLayout).isEnabled());
         assertFalse(v.findViewById(R.id.sync).isEnabled());
-        assertEquals(2, requests("/weather/sevenDays"));
-        loopUntil(() -> !text(v, R.id.textView2).equals("更新中"));
+        // Both forecasts are asked again, and the redraw follows the replies.
+        loopUntil(() -> requests("/weather/sevenDays") == 2 && requests("/weather/twentyFourHours") == 2
+                && !text(v, R.id.textView2).equals("更新中"));
         assertEquals(updated(), text(v, R.id.textView2));
         assertTrue(v.findViewById(R.id.sync).isEnabled());
-        assertEquals(2, requests("/weather/twentyFourHours"));
     }
 
     /** A sync whose fetch fails still ends with the update time, not stuck at "更新中". */
@@ -65,7 +65,8 @@ public class WidgetSyncTest extends WeatherHost {
     public void syncTapWithoutAreaCodeOpensTheApp() {
         saveArea(null);
         View v = view(place(WeatherWidget1.class, R.layout.weather_widget_layout_1));
-        loopUntil(() -> true);
+        // Placing it fetched once (for no area); that fetch has reached the server.
+        loopUntil(() -> requests("/weather/sevenDays") > 0 && requests("/weather/twentyFourHours") > 0);
         long asked = requests("/weather/sevenDays");
         tap(v, R.id.syncWeightLayout);
         Intent opened = shadowOf(app).getNextStartedActivity();
