@@ -118,16 +118,14 @@ public final class ConnectBackendStub {
         String path = full.replaceFirst("^(/prod)?/(ad|wz)/", "/");
         if (path.equals(full) || !PATHS.contains(path)) return result(404, "unknown path " + full, null);
         if (path.equals(TIME_PATH)) return String.valueOf(System.currentTimeMillis());
-        TreeMap<String, Object> params = new TreeMap<>();
         Map<String, String> request = new TreeMap<>();
         if (uri.getRawQuery() != null) {
             for (String pair : uri.getRawQuery().split("&")) {
                 int i = pair.indexOf('=');
-                String value = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
-                params.put(pair.substring(0, i < 0 ? pair.length() : i), value);
-                request.put(pair.substring(0, i < 0 ? pair.length() : i), value);
+                request.put(pair.substring(0, i < 0 ? pair.length() : i), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
+        TreeMap<String, Object> params = new TreeMap<>(request);
         request.put("path", full);
         REQUESTS.add(request);
         String productId = request.get("productId");
