@@ -43,7 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * write. The LLM path echoes the content it was sent.
  * Settings (system properties): connect.backend.port (main only, default 18080),
  * connect.backend.keys ("productId=key,productId=key"; KEYS may also be filled directly),
- * connect.backend.data (default stubs/connect-backend.json).
+ * connect.backend.data (default stubs/connect-backend.json), connect.backend.clockOffset (ms
+ * that this server's clock runs ahead of the device's, default 0; read on each request).
  */
 public final class ConnectBackendStub {
     /** productId -> secret key. */
@@ -117,7 +118,8 @@ public final class ConnectBackendStub {
         String full = uri.getRawPath();
         String path = full.replaceFirst("^(/prod)?/(ad|wz)/", "/");
         if (path.equals(full) || !PATHS.contains(path)) return result(404, "unknown path " + full, null);
-        if (path.equals(TIME_PATH)) return String.valueOf(System.currentTimeMillis());
+        long now = System.currentTimeMillis() + Long.getLong("connect.backend.clockOffset", 0L);
+        if (path.equals(TIME_PATH)) return String.valueOf(now);
         Map<String, String> request = new TreeMap<>();
         if (uri.getRawQuery() != null) {
             for (String pair : uri.getRawQuery().split("&")) {
@@ -132,6 +134,8 @@ public final class ConnectBackendStub {
         if (productId == null || productId.isEmpty()) return result(400, "productId is missing", null);
         String key = KEYS.get(productId);
         if (key == null) return result(401, "unknown productId " + productId, null);
+        String timeStamp = request.getOrDefault("timeStamp", "");
+        if (timeStamp.matches("\\d{1,18}") && now / 1000 > Long.parseLong(timeStamp) + 60) return result(401, "timeStamp已过期", null);
         try {
             SignUtil.verify(params, key);
         } catch (WarningException e) {

@@ -53,7 +53,7 @@ public class ConnectAppUserTest extends ConnectTestBase {
         for (ServeEnum serve : ServeEnum.values()) {
             setup(serve);
             ReportEcpmDto ecpm = new ReportEcpmDto().setCodeLoc("111002321").setEcpm(new BigDecimal("12.5"));
-            ReportConversionEventDto event = new ReportConversionEventDto().setBehaviorType(BehaviorTypeEnum.ACT);
+            ReportConversionEventDto event = new ReportConversionEventDto().setBehaviorType(BehaviorTypeEnum.ACT).setReadingDuration(1250);
             assertEquals(LACK, warned(ConnectAppUser::reportRetain));
             assertEquals(LACK, warned(c -> ConnectAppUser.reportEcpm(ecpm, c)));
             assertEquals(LACK, warned(c -> ConnectAppUser.reportConversionEvent(event, c)));
@@ -79,6 +79,7 @@ public class ConnectAppUserTest extends ConnectTestBase {
 
             assertEquals("12.5", sent("/report/ecpm").get(0).get("ecpm"));
             assertEquals("1", sent("/report/event").get(0).get("behaviorType"));
+            assertEquals("1250", sent("/report/event").get(0).get("readingDuration"));
             assertEquals("open", sent("/report/event/customize").get(0).get("behaviorName"));
             for (String path : new String[]{"/report/ecpm", "/report/event", "/report/event/customize", "/report/retain"}) {
                 assertEquals(user, sent(path).get(0).get("appUserId"));

@@ -41,6 +41,23 @@ public class ConnectApplicationTest extends ConnectTestBase {
     }
 
     @Test
+    public void theSignsTimestampFollowsTheServersClockOnceSynced() throws Exception {
+        setup(ServeEnum.AD);
+        System.setProperty("connect.backend.clockOffset", "300000");
+        try {
+            TimeSyncExecutor.run();
+            List<ProductProtocolResponse> protocols = ok(ConnectProduct::getProtocols);
+            assertEquals("user", protocols.get(1).getProtocolCode());
+            long timeStamp = Long.parseLong(sent("/product/protocols").get(0).get("timeStamp"));
+            assertTrue(Math.abs((System.currentTimeMillis() + 300_000) / 1000 - timeStamp) < 30);
+        } finally {
+            System.clearProperty("connect.backend.clockOffset");
+            TimeSyncExecutor.run();
+            TimeSyncExecutor.timeThread.join();
+        }
+    }
+
+    @Test
     public void aWrongSecretKeyWarnsWithTheStandInsMessage() throws Exception {
         setup(ServeEnum.AD);
         ConnectApplication.starter(RuntimeEnvironment.getApplication()).setApp(ServeEnum.AD, APP, "wrong-key");

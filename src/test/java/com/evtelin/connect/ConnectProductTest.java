@@ -86,6 +86,10 @@ public class ConnectProductTest extends ConnectTestBase {
             assertEquals(3, typed.total);
             assertEquals(2, typed.data.size());
             assertEquals("收到", typed.data.get(0).text);
+
+            // A whole number ending in zero stays whole, sent and answered.
+            Map<String, Object> all = ok(c -> ConnectProduct.getCustomMenuContent(dto.setLimit(150), c));
+            assertEquals(150L, all.get("limit"));
         }
     }
 

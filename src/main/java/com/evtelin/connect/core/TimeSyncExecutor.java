@@ -7,6 +7,8 @@ import com.evtelin.connect.util.ConnectLogUtil;
 public class TimeSyncExecutor {
     public static Thread timeThread;
     public static long currentTime;
+    /** Server time less device time, measured when the last successful sync answered. */
+    public static long offset;
 
     public static void run() {
         // 从服务端同步当前时间
@@ -20,6 +22,7 @@ public class TimeSyncExecutor {
                 // An empty reply is logged, then this parse throws and is caught below, so
                 // currentTime keeps its previous value.
                 currentTime = Long.parseLong(timeStr.trim());
+                offset = currentTime - System.currentTimeMillis();
             } catch (Exception ex) {
                 ConnectLogUtil.output(ex, "time sync error");
             }

@@ -82,7 +82,7 @@ public class ConnectJsonUtil {
                 String dbStr = String.valueOf(value);
                 BigDecimal bd = new BigDecimal(dbStr);
                 BigDecimal stripped = bd.stripTrailingZeros();
-                if (stripped.toString().contains(".")) {
+                if (stripped.toPlainString().contains(".")) {
                     map.put(key, stripped.doubleValue());
                 } else {
                     map.put(key, stripped.toBigInteger().longValue());
