@@ -134,6 +134,7 @@ public final class ConnectBackendStub {
         if (productId == null || productId.isEmpty()) return result(400, "productId is missing", null);
         String key = KEYS.get(productId);
         if (key == null) return result(401, "unknown productId " + productId, null);
+        // verify's own expiry check reads the SDK's clock (this JVM's), so the server's is checked here.
         String timeStamp = request.getOrDefault("timeStamp", "");
         if (timeStamp.matches("\\d{1,18}") && now / 1000 > Long.parseLong(timeStamp) + 60) return result(401, "timeStamp已过期", null);
         try {
