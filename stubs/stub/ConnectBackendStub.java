@@ -57,7 +57,7 @@ public final class ConnectBackendStub {
     private static final String TIME_PATH = ConnectApiEnum.AD_TIME_ASIA_SHANGHAI.getUrl();
     private static final String PREFIX = "/api/v1/client/";
     private static final Set<String> PATHS = new HashSet<>();
-    /** mark id or device id -> app user id. */
+    /** mark id, or "device:" and a device id -> app user id. */
     private static final Map<String, String> users = new HashMap<>();
     /** app user id -> its attrs, assets, withdrawal logs, schedules and bound accounts. */
     private static final Map<String, JsonObject> accounts = new HashMap<>();
@@ -136,7 +136,7 @@ public final class ConnectBackendStub {
         if (key == null) return result(401, "unknown productId " + productId, null);
         // verify's own expiry check reads the SDK's clock (this JVM's), so the server's is checked here.
         String timeStamp = request.getOrDefault("timeStamp", "");
-        if (timeStamp.matches("\\d{1,18}") && now / 1000 > Long.parseLong(timeStamp) + 60) return result(401, "timeStamp已过期", null);
+        if (timeStamp.matches("\\d{1,18}") && Math.abs(now / 1000 - Long.parseLong(timeStamp)) > 60) return result(401, "timeStamp已过期", null);
         try {
             SignUtil.verify(params, key);
         } catch (WarningException e) {
@@ -178,11 +178,18 @@ public final class ConnectBackendStub {
                 return o;
             }
             case "attribution/matching": {
-                String device = p.get("deviceId");
-                String id = users.containsKey(p.get("markId")) ? users.get(p.get("markId")) : users.get(device);
+                String device = "device:" + p.get("deviceId");
+                String mark = p.get("markId");
+                String id = users.containsKey(mark) ? users.get(mark) : users.get(device);
                 if (id == null) id = "U" + (++seq);
-                if (device != null) users.put(device, id);
-                return object("appUserId", id);
+                users.put(device, id);
+                if (!id.equals(users.get(mark))) {
+                    mark = "M" + (++seq);
+                    users.put(mark, id);
+                }
+                JsonObject o = object("appUserId", id);
+                o.addProperty("markId", mark);
+                return o;
             }
             case "report/ecpm":
             case "report/retain":

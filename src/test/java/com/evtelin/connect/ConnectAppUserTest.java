@@ -43,8 +43,10 @@ public class ConnectAppUserTest extends ConnectTestBase {
             assertEquals(first.getMarkId(), matching.get("markId"));
             assertEquals("LOCAL", matching.get("way"));
             assertEquals("device-1", matching.get("deviceId"));
-            ok(ConnectAppUser::attributionRough);
-            assertEquals(matching.get("deviceId"), sent("/attribution/retrieval").get(2).get("markId"));
+            // The mark id the server returned with the accurate attribution is the one sent next.
+            AttributionRoughResponse after = ok(ConnectAppUser::attributionRough);
+            assertEquals(accurate.getMarkId(), sent("/attribution/retrieval").get(2).get("markId"));
+            assertEquals(first.getAppUserId(), after.getAppUserId());
         }
     }
 

@@ -1,14 +1,20 @@
 package com.evtelin.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.bytedance.ads.convert.BDConvert;
+import com.evtelin.connect.core.AsyncExecutor;
 import com.evtelin.connect.core.TimeSyncExecutor;
 import com.evtelin.connect.dto.AttributionDto;
 import com.evtelin.connect.enums.ServeEnum;
+import com.evtelin.connect.exc.WarningException;
+import com.evtelin.connect.util.ConnectDateUtil;
+import com.evtelin.connect.util.SignUtil;
 import com.evtelin.connect.vo.response.ProductProtocolResponse;
 import com.qingyuxianzhi.xianzhi.Host;
 
@@ -16,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.ConnectBackendStub;
 
@@ -54,6 +62,39 @@ public class ConnectApplicationTest extends ConnectTestBase {
             System.clearProperty("connect.backend.clockOffset");
             TimeSyncExecutor.run();
             TimeSyncExecutor.timeThread.join();
+        }
+    }
+
+    @Test
+    public void aSignedRequestIsAcceptedOnceAndOnlyInsideTheWindow() {
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("productId", APP);
+        SignUtil.sign(params, KEY);
+        SignUtil.verify(params, KEY);
+        assertEquals("randStr已使用", assertThrows(WarningException.class, () -> SignUtil.verify(params, KEY)).getMessage());
+
+        TreeMap<String, Object> ahead = new TreeMap<>();
+        ahead.put("timeStamp", String.valueOf(ConnectDateUtil.getCurrTimeToTimeMillis() / 1000 + 3600));
+        SignUtil.sign(ahead, KEY);
+        assertEquals("timeStamp已过期", assertThrows(WarningException.class, () -> SignUtil.verify(ahead, KEY)).getMessage());
+    }
+
+    @Test
+    public void aFailingCallIsLoggedAndDoesNotEscapeItsThread() {
+        AtomicBoolean escaped = new AtomicBoolean();
+        AtomicBoolean called = new AtomicBoolean();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> escaped.set(true));
+        try {
+            AsyncExecutor.executeAsync(() -> {
+                called.set(true);
+                throw new IllegalStateException("failed");
+            });
+            until(called::get);
+            pause(300);
+            assertFalse(escaped.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -90,6 +90,13 @@ public class ConnectProductTest extends ConnectTestBase {
             // A whole number ending in zero stays whole, sent and answered.
             Map<String, Object> all = ok(c -> ConnectProduct.getCustomMenuContent(dto.setLimit(150), c));
             assertEquals(150L, all.get("limit"));
+
+            // Each row's whole numbers and JSON object texts reach the caller as numbers and maps.
+            Map<String, Object> goods = ok(c -> ConnectProduct.getCustomMenuContent(new CustomMenuContentDto().setCustomCode("goods").setPage(1).setLimit(10), c));
+            Map<String, Object> row = ((List<Map<String, Object>>) goods.get("data")).get(0);
+            assertEquals(1L, row.get("id"));
+            assertEquals("苹果", row.get("name"));
+            assertEquals(500L, ((Map<String, Object>) row.get("spec")).get("weight"));
         }
     }
 

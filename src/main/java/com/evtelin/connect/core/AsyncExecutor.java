@@ -9,7 +9,7 @@ public class AsyncExecutor {
 
     public static void executeAsync(@Async Callable function) {
         // Waits for the time sync thread to finish before running the call. An exception is logged
-        // and rethrown, which ends this thread.
+        // and not rethrown, since an uncaught one on this thread would end the whole process.
         new Thread(() -> {
             try {
                 Thread timeThread = TimeSyncExecutor.timeThread;
@@ -19,7 +19,6 @@ public class AsyncExecutor {
                 function.call();
             } catch (Exception ex) {
                 ConnectLogUtil.output(ex, "method execution exception");
-                throw new RuntimeException(ex);
             }
         }).start();
     }

@@ -18,7 +18,7 @@ public class ConnectBeanUtil {
     
     public static TreeMap<String, Object> toMap(final Object javaBean) {
         if (javaBean == null) {
-            return null;
+            return new TreeMap<>();
         }
         String json = ConnectJsonUtil.gson.toJson(javaBean);
         return ConnectJsonUtil.gson.fromJson(json, TreeMap.class);

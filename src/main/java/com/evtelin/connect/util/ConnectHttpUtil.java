@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -73,7 +74,7 @@ public class ConnectHttpUtil {
             return null;
         }
 
-        String str = String.valueOf(data);
+        String str = data instanceof Double ? new BigDecimal(String.valueOf(data)).stripTrailingZeros().toPlainString() : String.valueOf(data);
         if (str.startsWith("[") && str.endsWith("]")) {
             return ConnectJsonUtil.toJson(data);
         }
@@ -183,8 +184,8 @@ public class ConnectHttpUtil {
     public static String getApiUrl(ConnectApiEnum connectApiEnum) {
         BaseParam baseParam = LocalCache.getBean(BaseParam.class);
 
-        if (baseParam == null || baseParam.getApiAdBaseUrl() == null) {
-            ConnectLogUtil.output("lose params [apiAdBaseUrl]");
+        if (baseParam == null) {
+            ConnectLogUtil.output("lose params [BaseParam.class]");
             return "";
         }
 

@@ -95,7 +95,7 @@ public class ConnectJsonUtil {
      * check json
      *
      * @param json json
-     * @return false only if the parsed element could be read both as object and as array, otherwise true
+     * @return false only if the text is a JSON object, otherwise true
      */
     public static boolean checkJson(String json) {
         if (null == json) {
@@ -108,9 +108,7 @@ public class ConnectJsonUtil {
                 return true;
             }
 
-            jsonElement.getAsJsonObject();
-            jsonElement.getAsJsonArray();
-            return false;
+            return !jsonElement.isJsonObject();
         } catch (JsonParseException | IllegalStateException e) {
             return true;
         }

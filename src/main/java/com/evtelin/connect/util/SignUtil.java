@@ -8,6 +8,7 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @description: sign util
@@ -19,6 +20,8 @@ public class SignUtil {
     private static final String TIMESTAMP_KEY = "timeStamp";
     private static final Long EXPIRE_TIME = 60L;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** randStr already accepted, with its timeStamp, kept while that timeStamp is inside the window */
+    private static final Map<String, Long> USED_RAND = new ConcurrentHashMap<>();
 
     public static String sign(TreeMap<String, Object> params, String secretKey) {
         if (!params.containsKey(TIMESTAMP_KEY)) {
@@ -79,9 +82,9 @@ public class SignUtil {
             throw new WarningException("timeStamp无效");
         }
 
-        long requestExpire = requestTime + EXPIRE_TIME;
+        long now = ConnectDateUtil.getCurrTimeToTimeMillis() / 1000;
 
-        if ((ConnectDateUtil.getCurrTimeToTimeMillis() / 1000) > requestExpire) {
+        if (Math.abs(now - requestTime) > EXPIRE_TIME) {
             throw new WarningException("timeStamp已过期");
         }
 
@@ -89,6 +92,11 @@ public class SignUtil {
 
         if (!Objects.equals(sign, params.get(SIGN_KEY))) {
             throw new WarningException("签名错误");
+        }
+
+        USED_RAND.values().removeIf(time -> Math.abs(now - time) > EXPIRE_TIME);
+        if (USED_RAND.putIfAbsent(String.valueOf(params.get(RAND_KEY)), requestTime) != null) {
+            throw new WarningException("randStr已使用");
         }
     }
 

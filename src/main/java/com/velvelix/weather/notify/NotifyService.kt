@@ -154,7 +154,7 @@ class NotifyService : Service() {
     }
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         areaCode = SPUtils.getInstance().getString("areaCode")
 
@@ -164,10 +164,10 @@ class NotifyService : Service() {
         // same foreground notification is replaced.
         startForeground("天气通知".hashCode(), weatherNotify)
 
-        Log.d(TAG, "onStartCommand: ${intent.action}")
+        Log.d(TAG, "onStartCommand: ${intent?.action}")
 
 
-        if (TextUtils.equals("widget_receiver_action_broadcast_weather", intent.action)) {
+        if (TextUtils.equals("widget_receiver_action_broadcast_weather", intent?.action)) {
 
             // With no text prepared yet, the widget tap opens the app instead of speaking.
             if (broadcastString == null) {
@@ -200,7 +200,7 @@ class NotifyService : Service() {
             }
         }
 
-        if (TextUtils.equals("widget_receiver_action_sync_weather", intent.action)) {
+        if (TextUtils.equals("widget_receiver_action_sync_weather", intent?.action)) {
             // 拉取天气数据
             handleUpdate = true
             val myConstraints = Constraints.Builder()
@@ -230,6 +230,8 @@ class NotifyService : Service() {
                 mediaPlayer!!.release()
                 mediaPlayer = null
             } else {
+                // A player still preparing from an earlier tap is released before it is replaced.
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer!!.setDataSource(mVoiceSynEntity!!.data!!.url)
                 mediaPlayer!!.setOnPreparedListener { it.start() }
@@ -257,6 +259,7 @@ class NotifyService : Service() {
                         mediaPlayer!!.release()
                         mediaPlayer = null
                     } else {
+                        mediaPlayer?.release()
                         mediaPlayer = MediaPlayer()
                         mediaPlayer!!.setDataSource(it.data.url)
                         mediaPlayer!!.setOnPreparedListener { it.start() }

@@ -48,8 +48,8 @@ public class NotifyUtils {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "天气通知");
         // 设置小图标  一定要留这一句 否则会报错
         builder.setSmallIcon(R.mipmap.ic_widget_cloudy);
-        // 默认赋值
-        builder.setCategory(Intent.CATEGORY_DEFAULT)
+        // 前台服务的通知
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE)
                 // 点击之后不自动取消
                 .setAutoCancel(false)
                 // 设置优先级

@@ -327,11 +327,18 @@ public abstract class BaseWidget extends AppWidgetProvider {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } else {
+                // A player still preparing from an earlier tap is released before it is replaced.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(mVoiceSynEntity.data.url);
                 } catch (IOException e) {
                     Log.e(TAG, "getAudioUrlAndPlay setDataSource: " + e.getMessage());
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    return;
                 }
                 // Playback starts once async preparation finishes. On completion the player is
                 // released and the static field cleared, so the next tap builds a new one.
@@ -359,11 +366,17 @@ public abstract class BaseWidget extends AppWidgetProvider {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                             } else {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
                                 mediaPlayer = new MediaPlayer();
                                 try {
                                     mediaPlayer.setDataSource(mVoiceSynEntity.data.url);
                                 } catch (IOException e) {
                                     Log.e(TAG, "getAudioUrlAndPlay setDataSource: " + e.getMessage());
+                                    mediaPlayer.release();
+                                    mediaPlayer = null;
+                                    return;
                                 }
                                 mediaPlayer.setOnPreparedListener(MediaPlayer::start);
                                 mediaPlayer.prepareAsync();

@@ -59,6 +59,9 @@ public class NotifyServiceTest extends WeatherHost {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("天气通知".hashCode(), shadowOf(service.get()).getLastForegroundNotificationId());
+        // A sticky restart hands the service no intent; it shows the notification again.
+        service.get().onStartCommand(null, 0, ++startId);
+        assertEquals("天气通知".hashCode(), shadowOf(service.get()).getLastForegroundNotificationId());
 
         loopUntil(() -> !text(shown(), R.id.textView).isEmpty() && !text(shown(), R.id.textView4).isEmpty());
         View v = shown();

@@ -2,11 +2,13 @@ package com.velvelix.weather.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.Map;
 
 import stub.WeatherServerStub;
@@ -80,6 +83,25 @@ public class WidgetSpeakTest extends WeatherHost {
         tap(v, R.id.linearLayout);
         loopUntil(() -> BaseWidget.mediaPlayer != null && BaseWidget.mediaPlayer.isPlaying());
         assertEquals(1, requests("/voice/syn"));
+    }
+
+    /** W3: a tap while the server's voice still prepares replaces it and releases the old player;
+     * audio that can't be set leaves no player behind. */
+    @Test
+    public void aTapWhileTheVoicePreparesReleasesTheOldPlayer() {
+        View v = placed(TextToSpeech.ERROR);
+        DataSource audio = DataSource.toDataSource(WeatherServerStub.audioUrl());
+        ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(60_000, -1));
+        tap(v, R.id.linearLayout);
+        loopUntil(() -> BaseWidget.mediaPlayer != null);
+        MediaPlayer first = BaseWidget.mediaPlayer;
+        tap(v, R.id.linearLayout);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNotSame(first, BaseWidget.mediaPlayer);
+
+        ShadowMediaPlayer.addException(audio, new IOException("unreadable"));
+        tap(v, R.id.linearLayout);
+        assertNull(BaseWidget.mediaPlayer);
     }
 
     /** W3: with no text built (the area code is unknown to the server), the speak action opens the app. */

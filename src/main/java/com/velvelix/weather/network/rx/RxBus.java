@@ -37,10 +37,10 @@ public class RxBus {
     public static RxBus getInstance() {
         // A local copy is returned so the volatile field is read as few times as possible.
         RxBus rxBus1 = sInstance;
-        if (sInstance == null) {
+        if (rxBus1 == null) {
             synchronized (RxBus.class) {
                 rxBus1 = sInstance;
-                if (sInstance == null) {
+                if (rxBus1 == null) {
                     rxBus1 = new RxBus();
                     sInstance = rxBus1;
                 }

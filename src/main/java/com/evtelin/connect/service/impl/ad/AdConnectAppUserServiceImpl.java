@@ -154,7 +154,7 @@ public class AdConnectAppUserServiceImpl extends ReadData implements ConnectAppU
             attributionAccurateResponse = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.AD_USER_ATTRIBUTION_API, attrAccurateRequest, AttributionAccurateResponse.class);
             LocalCache.setBean(complete, ConnectBeanUtil.copy(attributionAccurateResponse, AttributionData.class));
             // 设置新的标记id
-            SharedLocal.putStr("tracking.connect.mark_id", attrAccurateRequest.getDeviceId());
+            SharedLocal.putStr("tracking.connect.mark_id", attributionAccurateResponse.getMarkId());
         } catch (WarningException e) {
             handler.post(() -> callback.warn(e.getStatus(), e.getMessage()));
             return;

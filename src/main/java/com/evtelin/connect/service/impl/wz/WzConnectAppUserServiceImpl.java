@@ -159,10 +159,9 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 			response = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.WZ_USER_ATTRIBUTION_API, dto, AttributionAccurateResponse.class);
             //存入缓存
 			LocalCache.setBean(cacheClass, ConnectBeanUtil.copy(response, AttributionData.class));
-            // Unlike attributionRough, the mark id saved here is the device id sent in this
-            // request, not a value from the response. The next attribution call sends that device
-            // id as its mark id.
-            SharedLocal.putStr("tracking.connect.mark_id", dto.getDeviceId());
+            // As in attributionRough, the mark id the server returns is saved. The next attribution
+            // call sends it as its mark id.
+            SharedLocal.putStr("tracking.connect.mark_id", response.getMarkId());
         } catch (WarningException e) {
 			handler.post(() -> {
 				callback.warn(e.getStatus(), e.getMessage());

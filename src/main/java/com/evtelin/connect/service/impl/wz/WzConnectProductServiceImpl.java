@@ -223,11 +223,13 @@ public class WzConnectProductServiceImpl extends ReadData implements ConnectProd
                             for(String dataKey : mapData.keySet()){
                                 String value = String.valueOf(mapData.get(dataKey));
                                 if(!ConnectJsonUtil.checkJson(value)){
-                                    ConnectJsonUtil.numberHandle(ConnectJsonUtil.toMap(value));
-                                    mapData.put(dataKey,value);
+                                    Map<String,Object> valueMap = ConnectJsonUtil.toMap(value);
+                                    ConnectJsonUtil.numberHandle(valueMap);
+                                    mapData.put(dataKey,valueMap);
                                 }
                             }
                         }
+                        resultMap.put("data",dataList);
                     }
                 }
             }
