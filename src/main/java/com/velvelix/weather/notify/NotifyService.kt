@@ -23,6 +23,7 @@ import com.velvelix.weather.network.RetrofitHelper
 import com.velvelix.weather.network.entity.SevenDaysEntity
 import com.velvelix.weather.network.entity.TwentyFourHoursEntity
 import com.velvelix.weather.network.entity.VoiceSynEntity
+import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import rx.android.schedulers.AndroidSchedulers
@@ -233,7 +234,14 @@ class NotifyService : Service() {
                 // A player still preparing from an earlier tap is released before it is replaced.
                 mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
-                mediaPlayer!!.setDataSource(mVoiceSynEntity!!.data!!.url)
+                try {
+                    mediaPlayer!!.setDataSource(mVoiceSynEntity!!.data!!.url)
+                } catch (e: IOException) {
+                    Log.e(TAG, "getAudioUrlAndPlay setDataSource: ${e.message}")
+                    mediaPlayer!!.release()
+                    mediaPlayer = null
+                    return
+                }
                 mediaPlayer!!.setOnPreparedListener { it.start() }
                 mediaPlayer!!.prepareAsync()
                 mediaPlayer!!.setOnCompletionListener {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +89,13 @@ public class NotifyServiceTest extends WeatherHost {
         Map<String, String> asked = WeatherServerStub.requests.get(WeatherServerStub.requests.size() - 1);
         assertEquals("/voice/syn", asked.get("path"));
         assertEquals(AREA, asked.get("areaCode"));
+        // A tap stops the voice; audio that can't be set then plays nothing, and the service goes on.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(WeatherServerStub.audioUrl()), new IOException("unreadable"));
+        tap(v, R.id.linearLayout);
+        shown();
+        tap(v, R.id.linearLayout);
+        shown();
+        assertEquals(2, players.size());
 
         WorkQuery pending = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED);
         assertFalse(WorkManager.getInstance(app).getWorkInfos(pending).get().isEmpty());
