@@ -109,7 +109,7 @@ public class ConnectJsonUtil {
             }
 
             return !jsonElement.isJsonObject();
-        } catch (JsonParseException | IllegalStateException e) {
+        } catch (JsonParseException e) {
             return true;
         }
     }

@@ -205,9 +205,8 @@ public class AdConnectProductServiceImpl extends ReadData implements ConnectProd
                             for(String dataKey : mapData.keySet()){
                                 String value = String.valueOf(mapData.get(dataKey));
                                 if(!ConnectJsonUtil.checkJson(value)){
-                                    Map<String,Object> valueMap = ConnectJsonUtil.toMap(value);
-                                    ConnectJsonUtil.numberHandle(valueMap);
-                                    mapData.put(dataKey,valueMap);
+                                    // toMap already runs numberHandle on the parsed map.
+                                    mapData.put(dataKey,ConnectJsonUtil.toMap(value));
                                 }
                             }
                         }
