@@ -94,11 +94,10 @@ public class AdConnectAppUserServiceImpl extends ReadData implements ConnectAppU
             // 读取本地保存的标记id
             attrRoughRequest.setMarkId(SharedLocal.getStr("tracking.connect.mark_id"));
 
-            Class<AttributionData> complete = AttributionData.class;
             attributionRoughResponse = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.AD_USER_ATTRIBUTION_ROUGH_API, attrRoughRequest, AttributionRoughResponse.class);
             // The attribution result is cached before the new mark id is saved. If saving the mark
             // id throws, the cache already holds the new data while the old mark id stays.
-            LocalCache.setBean(complete, ConnectBeanUtil.copy(attributionRoughResponse, AttributionData.class));
+            LocalCache.setBean(AttributionData.class, ConnectBeanUtil.copy(attributionRoughResponse, AttributionData.class));
             // 设置新的标记id
             SharedLocal.putStr("tracking.connect.mark_id", attributionRoughResponse.getMarkId());
         } catch (WarningException e) {
@@ -150,9 +149,8 @@ public class AdConnectAppUserServiceImpl extends ReadData implements ConnectAppU
             attrAccurateRequest.setOsDev(deviceData.getOsDev());
             attrAccurateRequest.setIpv6(deviceData.getIpv6());
 
-            Class<AttributionData> complete = AttributionData.class;
             attributionAccurateResponse = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.AD_USER_ATTRIBUTION_API, attrAccurateRequest, AttributionAccurateResponse.class);
-            LocalCache.setBean(complete, ConnectBeanUtil.copy(attributionAccurateResponse, AttributionData.class));
+            LocalCache.setBean(AttributionData.class, ConnectBeanUtil.copy(attributionAccurateResponse, AttributionData.class));
             // 设置新的标记id
             SharedLocal.putStr("tracking.connect.mark_id", attributionAccurateResponse.getMarkId());
         } catch (WarningException e) {
@@ -575,9 +573,9 @@ public class AdConnectAppUserServiceImpl extends ReadData implements ConnectAppU
         accountInfoRequestDto.setAppUserId(attributionInfo.getAppUserId());
         accountInfoRequestDto.setProductId(this.getProductParam().getAppId());
         AccountInfoResponse response = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.AD_USER_INFO_API, accountInfoRequestDto, AccountInfoResponse.class);
-        AccountInfoData complete = ConnectBeanUtil.copy(response, AccountInfoData.class);
-        LocalCache.setBean(AccountInfoData.class, complete);
-        return complete;
+        AccountInfoData accountInfoData = ConnectBeanUtil.copy(response, AccountInfoData.class);
+        LocalCache.setBean(AccountInfoData.class, accountInfoData);
+        return accountInfoData;
     }
 
 

@@ -96,13 +96,12 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 				dto.setOaid(attrRoughDto.getOaid());
 			}
 			dto.setMarkId(SharedLocal.getStr("tracking.connect.mark_id"));
-			Class<AttributionData> cacheClass = AttributionData.class;
 			// Any failure from here on reaches callback.error or warn, but steps already done are
 			// not rolled back. The attribution cache can be updated even when saving the mark id
 			// fails.
 			response = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.WZ_USER_ATTRIBUTION_ROUGH_API, dto, AttributionRoughResponse.class);
 			//存入缓存
-			LocalCache.setBean(cacheClass, ConnectBeanUtil.copy(response, AttributionData.class));
+			LocalCache.setBean(AttributionData.class, ConnectBeanUtil.copy(response, AttributionData.class));
 			SharedLocal.putStr("tracking.connect.mark_id", response.getMarkId());
 		} catch (WarningException e) {
 			// WarningException is thrown from private methods with no throws clause, so it is
@@ -155,10 +154,9 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 			dto.setOsUsb(deviceData.getOsUsb());
 			dto.setOsDev(deviceData.getOsDev());
             dto.setIpv6(deviceData.getIpv6());
-			Class<AttributionData> cacheClass = AttributionData.class;
 			response = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.WZ_USER_ATTRIBUTION_API, dto, AttributionAccurateResponse.class);
             //存入缓存
-			LocalCache.setBean(cacheClass, ConnectBeanUtil.copy(response, AttributionData.class));
+			LocalCache.setBean(AttributionData.class, ConnectBeanUtil.copy(response, AttributionData.class));
             // As in attributionRough, the mark id the server returns is saved. The next attribution
             // call sends it as its mark id.
             SharedLocal.putStr("tracking.connect.mark_id", response.getMarkId());
@@ -411,10 +409,9 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 			dto.setAppUserId(attributionInfo.getAppUserId());
 			dto.setProductId(getProductParam().getAppId());
 
-			Class<AccountInfoData> cacheClass = AccountInfoData.class;
 			response = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.WZ_USER_BIND_WE_CHAT, dto, AccountInfoResponse.class);
             //存入缓存
-			LocalCache.setBean(cacheClass, ConnectBeanUtil.copy(response, AccountInfoData.class));
+			LocalCache.setBean(AccountInfoData.class, ConnectBeanUtil.copy(response, AccountInfoData.class));
         } catch (WarningException e) {
 			handler.post(() -> {
 				callback.warn(e.getStatus(), e.getMessage());
@@ -539,9 +536,8 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 			dto.setAccountWzId(accountInfo.getAccountWzId());
 			dto.setWithdrawCode(withdrawCode);
 			Object sendObject = ConnectHttpUtil.sendGetResponseList(ConnectApiEnum.WZ_USER_WITHDRAW_API, dto, AccountWithdrawResponse.class);
-			List<AccountWithdrawResponse> result = ConnectJsonUtil.gson.fromJson(ConnectJsonUtil.toJson(sendObject), new TypeToken<List<AccountWithdrawResponse>>() {
+			list = ConnectJsonUtil.gson.fromJson(ConnectJsonUtil.toJson(sendObject), new TypeToken<List<AccountWithdrawResponse>>() {
 			}.getType());
-			list = result;
 		} catch (WarningException e) {
 			handler.post(() -> {
 				callback.warn(e.getStatus(), e.getMessage());
@@ -769,9 +765,8 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 				dto.setWithdrawalState(ConnectJsonUtil.toJson(log.getWithdrawalState()));
 			}
 			Object sendObject = ConnectHttpUtil.sendGetResponseList(ConnectApiEnum.WZ_USER_WITHDRAW_LOG_API, dto, AccountWithdrawalLogResponse.class);
-			List<AccountWithdrawalLogResponse> result = ConnectJsonUtil.gson.fromJson(ConnectJsonUtil.toJson(sendObject), new TypeToken<List<AccountWithdrawalLogResponse>>() {
+			list = ConnectJsonUtil.gson.fromJson(ConnectJsonUtil.toJson(sendObject), new TypeToken<List<AccountWithdrawalLogResponse>>() {
 			}.getType());
-			list = result;
 		} catch (WarningException e) {
 			handler.post(() -> {
 				callback.warn(e.getStatus(), e.getMessage());
@@ -871,9 +866,8 @@ public class WzConnectAppUserServiceImpl extends ReadData implements ConnectAppU
 
 		AccountInfoResponse response = ConnectHttpUtil.sendGetResponseObject(ConnectApiEnum.WZ_USER_INFO_API, dto, AccountInfoResponse.class);
 
-		Class<AccountInfoData> cacheClass = AccountInfoData.class;
 		AccountInfoData data = ConnectBeanUtil.copy(response, AccountInfoData.class);
-		LocalCache.setBean(cacheClass, data);
+		LocalCache.setBean(AccountInfoData.class, data);
 		return data;
 	}
 
