@@ -149,7 +149,7 @@ public class ConnectHttpUtil {
             conn.setRequestProperty("Accept", "application/json");
 
             // check status
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new WarningException(conn.getResponseCode(), "Failed : HTTP error code : " + conn.getResponseCode());
             }
 
