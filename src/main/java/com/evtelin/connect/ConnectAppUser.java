@@ -195,10 +195,10 @@ public class ConnectAppUser extends ConnectInitHandle {
 
 	@Async
 	@Retain
-	public static void accountPayOrderCheck(AccountPayOrderCheckDto productId,
+	public static void accountPayOrderCheck(AccountPayOrderCheckDto accountPayOrderCheckDto,
 	                                        Callback<AccountPayOrderCheckResponse> callback) {
 		AsyncExecutor.executeAsync(() -> RetainExecutor.executeRetain(() -> Objects.requireNonNull(serveAppUserHandle.get(getServeEnum())).accountPayOrderCheck(
-				                           productId,
+				                           accountPayOrderCheckDto,
 				                           callback
 		                           )));
 	}
