@@ -1,7 +1,5 @@
 package com.evtelin.connect.enums;
 
-import java.util.Objects;
-
 /**
  * 手机版本系统
  */
@@ -32,7 +30,6 @@ public enum OsEnum {
      * null themselves.
      */
     public static OsEnum getEnum(Integer code) {
-        Objects.isNull(code);
         if (code == null){
             return null;
         }
@@ -49,7 +46,6 @@ public enum OsEnum {
      * "HarmonyOS".
      */
     public static String getExplain(Integer code) {
-        Objects.isNull(code);
         if (code == null){
             return null;
         }
