@@ -172,12 +172,12 @@ class NotifyService : Service() {
 
             // With no text prepared yet, the widget tap opens the app instead of speaking.
             if (broadcastString == null) {
-                val intent1 = Intent()
-                intent1.putExtra("from", "appWidget")
-                intent1.component = ComponentName(this.applicationContext.packageName, "com.qingyuxianzhi.xianzhi.MainActivity")
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent1.addCategory(Intent.CATEGORY_DEFAULT)
-                applicationContext.startActivity(intent1)
+                val launchIntent = Intent()
+                launchIntent.putExtra("from", "appWidget")
+                launchIntent.component = ComponentName(this.applicationContext.packageName, "com.qingyuxianzhi.xianzhi.MainActivity")
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                launchIntent.addCategory(Intent.CATEGORY_DEFAULT)
+                applicationContext.startActivity(launchIntent)
                 return super.onStartCommand(intent, flags, startId)
             }
 

@@ -35,9 +35,9 @@ public class NotifyUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must equal the id given to the builder below. Creating an existing
             // channel again changes nothing.
-            NotificationChannel channelId = new NotificationChannel("天气通知", "天气通知", NotificationManager.IMPORTANCE_HIGH);
-            channelId.setShowBadge(false);
-            manager.createNotificationChannel(channelId);
+            NotificationChannel channel = new NotificationChannel("天气通知", "天气通知", NotificationManager.IMPORTANCE_HIGH);
+            channel.setShowBadge(false);
+            manager.createNotificationChannel(channel);
         }
         // The same RemoteViews is used for the collapsed, expanded and legacy content, so one fill
         // covers all three.

@@ -36,17 +36,17 @@ public class RxBus {
     //单例RxBus
     public static RxBus getInstance() {
         // A local copy is returned so the volatile field is read as few times as possible.
-        RxBus rxBus1 = sInstance;
-        if (rxBus1 == null) {
+        RxBus rxBus = sInstance;
+        if (rxBus == null) {
             synchronized (RxBus.class) {
-                rxBus1 = sInstance;
-                if (rxBus1 == null) {
-                    rxBus1 = new RxBus();
-                    sInstance = rxBus1;
+                rxBus = sInstance;
+                if (rxBus == null) {
+                    rxBus = new RxBus();
+                    sInstance = rxBus;
                 }
             }
         }
-        return rxBus1;
+        return rxBus;
     }
 
     //发送一个新的事件
