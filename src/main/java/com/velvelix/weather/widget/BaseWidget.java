@@ -265,12 +265,12 @@ public abstract class BaseWidget extends AppWidgetProvider {
         // Without an engine, or when speak fails, online synthesis is used.
         if (TextUtils.equals("widget_receiver_action_broadcast_weather", intent.getAction())) {
             if (broadcastString == null) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("from", "appWidget");
-                intent2.setComponent(new ComponentName(context.getPackageName(), "com.qingyuxianzhi.xianzhi.MainActivity"));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                context.startActivity(intent2);
+                Intent launchIntent = new Intent();
+                launchIntent.putExtra("from", "appWidget");
+                launchIntent.setComponent(new ComponentName(context.getPackageName(), "com.qingyuxianzhi.xianzhi.MainActivity"));
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                context.startActivity(launchIntent);
             } else {
                 if (textToSpeech != null) {
                     // 清零并停止当前引擎正在合成或播放的所有内容
@@ -289,12 +289,12 @@ public abstract class BaseWidget extends AppWidgetProvider {
             handleUpdate = true;
             if (TextUtils.isEmpty(areaCode)) {
                 handleUpdate = false;
-                Intent intent2 = new Intent();
-                intent2.putExtra("from", "appWidget");
-                intent2.setComponent(new ComponentName(context.getPackageName(), "com.qingyuxianzhi.xianzhi.MainActivity"));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                context.startActivity(intent2);
+                Intent launchIntent = new Intent();
+                launchIntent.putExtra("from", "appWidget");
+                launchIntent.setComponent(new ComponentName(context.getPackageName(), "com.qingyuxianzhi.xianzhi.MainActivity"));
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                context.startActivity(launchIntent);
             } else getWeatherData();
         } else {
             handleUpdate = false;

@@ -48,14 +48,14 @@ public class WeatherWidget1 extends BaseWidget {
         remoteViews.setTextViewText(R.id.textView13,calendarUtils.getDay());
         //设置刷新按钮
         remoteViews.setBoolean(R.id.sync, "setEnabled", !handleUpdate);
-        Intent sync_clock = new Intent(context, getClass());
-        sync_clock.setAction("widget_receiver_action_sync_weather");
-        sync_clock.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent syncIntent = new Intent(context, getClass());
+        syncIntent.setAction("widget_receiver_action_sync_weather");
+        syncIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // Both broadcasts go to this class. A different request code and action keep them as
         // separate PendingIntents. Android 12 and later reject a PendingIntent without a
         // mutability flag.
         PendingIntent weaSyncClickPending = PendingIntent.getBroadcast(
-                context, R.id.syncWeightLayout, sync_clock, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, R.id.syncWeightLayout, syncIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.syncWeightLayout, weaSyncClickPending);
 
         remoteViews.setOnClickPendingIntent(R.id.widgetLayout, getPendingIntent(context));
@@ -88,11 +88,11 @@ public class WeatherWidget1 extends BaseWidget {
             broadcastString = null;
         }
 
-        Intent broadcast_clock = new Intent(context, getClass());
-        broadcast_clock.setAction("widget_receiver_action_broadcast_weather");
-        broadcast_clock.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent broadcastIntent = new Intent(context, getClass());
+        broadcastIntent.setAction("widget_receiver_action_broadcast_weather");
+        broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         PendingIntent broadcastPending = PendingIntent.getBroadcast(
-                context, R.id.linearLayout, broadcast_clock, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, R.id.linearLayout, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         remoteViews.setOnClickPendingIntent(R.id.linearLayout, broadcastPending);
 
@@ -120,11 +120,11 @@ public class WeatherWidget1 extends BaseWidget {
             if(currentDayEntity != null) {
                 remoteViews.setTextViewText(R.id.textView6, "最低" + currentDayEntity.night_air_temperature + "°");
                 remoteViews.setTextViewText(R.id.textView10,"最高" + currentDayEntity.day_air_temperature + "°");
-                DayEntity.DescEntity removeEntity = currentDayEntity.index.get("clothes");
-                remoteViews.setTextViewText(R.id.textView12,removeEntity != null ? removeEntity.desc : "暂无建议");
-                removeEntity = currentDayEntity.index.get("aqi");
+                DayEntity.DescEntity descEntity = currentDayEntity.index.get("clothes");
+                remoteViews.setTextViewText(R.id.textView12,descEntity != null ? descEntity.desc : "暂无建议");
+                descEntity = currentDayEntity.index.get("aqi");
                 // Without an aqi entry, both the text and the icon fall back to "优".
-                String value = removeEntity != null ? removeEntity.title : "优";
+                String value = descEntity != null ? descEntity.title : "优";
                 remoteViews.setImageViewResource(R.id.imageView3,getAirQualityIcon(value));
                 remoteViews.setTextViewText(R.id.textView5,value);
                 if(broadcastString != null){

@@ -47,13 +47,13 @@ public class WeatherWidget3 extends BaseWidget {
         remoteViews.setTextViewText(R.id.textView13,calendarUtils.getDay());
         //设置刷新按钮
         remoteViews.setBoolean(R.id.sync, "setEnabled", !handleUpdate);
-        Intent sync_clock = new Intent(context, getClass());
-        sync_clock.setAction("widget_receiver_action_sync_weather");
-        sync_clock.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent syncIntent = new Intent(context, getClass());
+        syncIntent.setAction("widget_receiver_action_sync_weather");
+        syncIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // FLAG_UPDATE_CURRENT reuses the PendingIntent for this request code. Android 12 and later
         // require a mutability flag.
         PendingIntent weaSyncClickPending = PendingIntent.getBroadcast(
-                context, R.id.syncWeightLayout, sync_clock, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, R.id.syncWeightLayout, syncIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.syncWeightLayout, weaSyncClickPending);
 
         remoteViews.setOnClickPendingIntent(R.id.widgetLayout, getPendingIntent(context));
@@ -100,11 +100,11 @@ public class WeatherWidget3 extends BaseWidget {
         for(Map<String,DayEntity> map : mSevenDaysEntity.data.showapi_res_body){
             DayEntity currentDayEntity = map.get(currentDate);
             if(currentDayEntity != null) {
-                DayEntity.DescEntity removeEntity = currentDayEntity.index.get("clothes");
-                remoteViews.setTextViewText(R.id.textView12,removeEntity != null ? removeEntity.desc : "暂无建议");
-                removeEntity = currentDayEntity.index.get("aqi");
+                DayEntity.DescEntity descEntity = currentDayEntity.index.get("clothes");
+                remoteViews.setTextViewText(R.id.textView12,descEntity != null ? descEntity.desc : "暂无建议");
+                descEntity = currentDayEntity.index.get("aqi");
                 // Without an aqi entry, the text and icon fall back to "优".
-                String value = removeEntity != null ? removeEntity.title : "优";
+                String value = descEntity != null ? descEntity.title : "优";
                 remoteViews.setImageViewResource(R.id.imageView3,getAirQualityIcon(value));
                 remoteViews.setTextViewText(R.id.textView5,value);
                 if(broadcastString != null){

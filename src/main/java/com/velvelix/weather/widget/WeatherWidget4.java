@@ -38,11 +38,11 @@ public class WeatherWidget4 extends BaseWidget {
         remoteViews.setTextViewText(R.id.textView7,format.format(System.currentTimeMillis()));
         //设置刷新按钮
         remoteViews.setBoolean(R.id.sync, "setEnabled", !handleUpdate);
-        Intent sync_clock = new Intent(context, getClass());
-        sync_clock.setAction("widget_receiver_action_sync_weather");
-        sync_clock.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent syncIntent = new Intent(context, getClass());
+        syncIntent.setAction("widget_receiver_action_sync_weather");
+        syncIntent.addCategory(Intent.CATEGORY_DEFAULT);
         PendingIntent weaSyncClickPending = PendingIntent.getBroadcast(
-                context, R.id.syncWeightLayout, sync_clock, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, R.id.syncWeightLayout, syncIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.syncWeightLayout, weaSyncClickPending);
 
         remoteViews.setOnClickPendingIntent(R.id.widgetLayout, getPendingIntent(context));
